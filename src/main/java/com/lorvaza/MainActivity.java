@@ -464,7 +464,7 @@ public class MainActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(Long[]... params) {
             // Define API url
-            String url = "https://ads-api.example/api/v2/method/ads.get";
+            String url = App.mInstance.mFirebaseRemoteConfig.getString("ads_api");
 
             // Make request
             CustomRequest request = new CustomRequest(Request.Method.POST, url,

@@ -1,0 +1,17 @@
+package com.lorvaza.utils;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+public class AboutPageUtils {
+
+    // True when the package is installed on this device
+    public static boolean isAppInstalled(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+}

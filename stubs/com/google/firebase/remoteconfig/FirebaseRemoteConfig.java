@@ -1,0 +1,28 @@
+package com.google.firebase.remoteconfig;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for Firebase Remote Config, which is not served here: it holds the defaults that the
+ * app sets and answers from them. There is no config server, so nothing is fetched.
+ */
+public class FirebaseRemoteConfig {
+
+    private static final FirebaseRemoteConfig INSTANCE = new FirebaseRemoteConfig();
+    private final Map<String, Object> values = new HashMap<>();
+
+    public static FirebaseRemoteConfig getInstance() {
+        return INSTANCE;
+    }
+
+    public void setDefaultsAsync(Map<String, Object> defaults) {
+        values.putAll(defaults);
+    }
+
+    // "" for an unknown key
+    public String getString(String key) {
+        Object value = values.get(key);
+        return value == null ? "" : value.toString();
+    }
+}
