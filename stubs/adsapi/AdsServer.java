@@ -1,3 +1,5 @@
+// Stand-in for the ads server (not reachable here): answers ads.get on 127.0.0.1 from a JSON file,
+// with only the ads and posts whose updateAt is above the request's.
 package adsapi;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -5,21 +7,13 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-/**
- * Stand-in for the ads server, which can't be reached from here: an HTTP server on 127.0.0.1
- * that answers ads.get from its own JSON file (stubs/adsapi/ads.json), with only the ads and
- * posts whose updateAt is above the request's.
- */
 public class AdsServer implements HttpHandler {
 
     private final HttpServer server;
@@ -45,15 +39,10 @@ public class AdsServer implements HttpHandler {
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
-        lastRequest = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        long updateAt = 0;
-        for (String pair : lastRequest.split("&")) {
-            if (pair.startsWith("updateAt=")) {
-                updateAt = Long.parseLong(pair.substring(9));
-            }
-        }
+        lastRequest = new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
+        long updateAt = Long.parseLong(lastRequest.replaceAll(".*updateAt=(\\d+).*", "$1"));
         try {
-            JSONObject answer = new JSONObject(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8));
+            JSONObject answer = new JSONObject(new String(Files.readAllBytes(Paths.get(file)), "UTF-8"));
             for (String key : new String[]{"ads", "posts"}) {
                 JSONArray all = answer.optJSONArray(key);
                 JSONArray newer = new JSONArray();
@@ -64,13 +53,11 @@ public class AdsServer implements HttpHandler {
                 }
                 answer.put(key, newer);
             }
-            byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            byte[] body = answer.toString().getBytes("UTF-8");
             exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        } catch (JSONException e) {
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        } catch (Exception e) {
             throw new IOException(e);
         }
     }

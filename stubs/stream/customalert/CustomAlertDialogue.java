@@ -1,3 +1,5 @@
+// Stand-in for the custom alert dialogue library (not served here): a Dialog with a message, an
+// input box per hint and two buttons; the positive one hands the typed texts to its listener.
 package stream.customalert;
 
 import android.app.Activity;
@@ -13,11 +15,6 @@ import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 
-/**
- * Stand-in for the custom alert dialogue library, which is not served here: a Dialog with a
- * title, a message, an input box per hint (INPUT style) and positive and negative buttons in the
- * given colours. The positive button hands the typed texts to its listener.
- */
 public class CustomAlertDialogue extends Dialog {
 
     public enum Style { INPUT }
@@ -30,38 +27,21 @@ public class CustomAlertDialogue extends Dialog {
         void OnClick(View view, Dialog dialog);
     }
 
-    private CustomAlertDialogue(final Builder builder) {
-        super(builder.activity);
-        setTitle(builder.title);
-        LinearLayout layout = new LinearLayout(builder.activity);
+    private final LinearLayout layout;
+    private final TextView message;
+    private final Button positive;
+    private final Button negative;
+    private final ArrayList<EditText> boxes = new ArrayList<>();
+    private Style style;
+
+    private CustomAlertDialogue(Activity activity) {
+        super(activity);
+        layout = new LinearLayout(activity);
         layout.setOrientation(LinearLayout.VERTICAL);
-        TextView message = new TextView(builder.activity);
-        message.setText(builder.message);
+        message = new TextView(activity);
+        positive = new Button(activity);
+        negative = new Button(activity);
         layout.addView(message);
-        final ArrayList<EditText> boxes = new ArrayList<>();
-        if (builder.style == Style.INPUT) {
-            for (String hint : builder.hints) {
-                EditText box = new EditText(builder.activity);
-                box.setHint(hint);
-                boxes.add(box);
-                layout.addView(box);
-            }
-        }
-        Button positive = new Button(builder.activity);
-        positive.setText(builder.positiveText);
-        positive.setTextColor(ContextCompat.getColor(builder.activity, builder.positiveColor));
-        positive.setTypeface(builder.positiveTypeface);
-        positive.setOnClickListener(view -> {
-            ArrayList<String> input = new ArrayList<>();
-            for (EditText box : boxes) {
-                input.add(box.getText().toString());
-            }
-            builder.onInputClicked.OnClick(view, this, input);
-        });
-        Button negative = new Button(builder.activity);
-        negative.setText(builder.negativeText);
-        negative.setTextColor(ContextCompat.getColor(builder.activity, builder.negativeColor));
-        negative.setOnClickListener(view -> builder.onNegativeClicked.OnClick(view, this));
         layout.addView(positive);
         layout.addView(negative);
         setContentView(layout);
@@ -69,80 +49,51 @@ public class CustomAlertDialogue extends Dialog {
 
     public static class Builder {
 
-        private Activity activity;
-        private Style style;
-        private String title;
-        private String message;
-        private String positiveText;
-        private int positiveColor;
-        private Typeface positiveTypeface;
-        private OnInputClicked onInputClicked;
-        private String negativeText;
-        private int negativeColor;
-        private OnNegativeClicked onNegativeClicked;
-        private ArrayList<String> hints = new ArrayList<>();
+        private final CustomAlertDialogue dialog;
 
-        public Builder(Activity activity) {
-            this.activity = activity;
-        }
+        public Builder(Activity activity) { dialog = new CustomAlertDialogue(activity); }
 
-        public Builder setStyle(Style style) {
-            this.style = style;
+        public Builder setStyle(Style style) { dialog.style = style; return this; }
+        public Builder setTitle(String title) { dialog.setTitle(title); return this; }
+        public Builder setMessage(String message) { dialog.message.setText(message); return this; }
+        public Builder setPositiveText(String text) { dialog.positive.setText(text); return this; }
+        public Builder setPositiveColor(int color) { return color(dialog.positive, color); }
+        public Builder setPositiveTypeface(Typeface typeface) { dialog.positive.setTypeface(typeface); return this; }
+        public Builder setNegativeText(String text) { dialog.negative.setText(text); return this; }
+        public Builder setNegativeColor(int color) { return color(dialog.negative, color); }
+
+        private Builder color(Button button, int color) {
+            button.setTextColor(ContextCompat.getColor(dialog.getContext(), color));
             return this;
         }
 
-        public Builder setTitle(String title) {
-            this.title = title;
+        public Builder setOnInputClicked(final OnInputClicked listener) {
+            dialog.positive.setOnClickListener(view -> {
+                ArrayList<String> input = new ArrayList<>();
+                for (EditText box : dialog.boxes) {
+                    input.add(box.getText().toString());
+                }
+                listener.OnClick(view, dialog, input);
+            });
             return this;
         }
 
-        public Builder setMessage(String message) {
-            this.message = message;
+        public Builder setOnNegativeClicked(OnNegativeClicked listener) {
+            dialog.negative.setOnClickListener(view -> listener.OnClick(view, dialog));
             return this;
         }
 
-        public Builder setPositiveText(String positiveText) {
-            this.positiveText = positiveText;
-            return this;
-        }
-
-        public Builder setPositiveColor(int positiveColor) {
-            this.positiveColor = positiveColor;
-            return this;
-        }
-
-        public Builder setPositiveTypeface(Typeface positiveTypeface) {
-            this.positiveTypeface = positiveTypeface;
-            return this;
-        }
-
-        public Builder setOnInputClicked(OnInputClicked onInputClicked) {
-            this.onInputClicked = onInputClicked;
-            return this;
-        }
-
-        public Builder setNegativeText(String negativeText) {
-            this.negativeText = negativeText;
-            return this;
-        }
-
-        public Builder setNegativeColor(int negativeColor) {
-            this.negativeColor = negativeColor;
-            return this;
-        }
-
-        public Builder setOnNegativeClicked(OnNegativeClicked onNegativeClicked) {
-            this.onNegativeClicked = onNegativeClicked;
-            return this;
-        }
-
+        // An input box per hint, above the buttons
         public Builder setBoxInputHint(ArrayList<String> hints) {
-            this.hints = hints;
+            for (int i = 0; dialog.style == Style.INPUT && i < hints.size(); i++) {
+                EditText box = new EditText(dialog.getContext());
+                box.setHint(hints.get(i));
+                dialog.boxes.add(box);
+                dialog.layout.addView(box, i + 1);
+            }
             return this;
         }
 
-        public CustomAlertDialogue build() {
-            return new CustomAlertDialogue(this);
-        }
+        public CustomAlertDialogue build() { return dialog; }
     }
 }

@@ -1,12 +1,10 @@
+// Stand-in for the custom button library (not served here): a plain Button.
 package stream.custombutton;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.Button;
 
-/**
- * Stand-in for the custom button library, which is not served here: a plain Button.
- */
 public class CustomButton extends Button {
 
     public CustomButton(Context context, AttributeSet attrs) {

@@ -1,3 +1,5 @@
+// Stand-in for the custom permissions dialogue library (not served here): a Dialog whose Continue
+// button asks for the required permission, then calls the listener.
 package stream.custompermissionsdialogue;
 
 import android.Manifest;
@@ -12,11 +14,6 @@ import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
 
-/**
- * Stand-in for the custom permissions dialogue library, which is not served here: a Dialog with
- * the icon, the message and a Continue button that asks for the required permission and then
- * calls the listener.
- */
 public class PermissionsDialogue extends Dialog {
 
     public static final int REQUIRED = 1;
@@ -25,22 +22,22 @@ public class PermissionsDialogue extends Dialog {
         void OnClick(View view, Dialog dialog);
     }
 
-    private PermissionsDialogue(final Builder builder) {
-        super(builder.context);
-        LinearLayout layout = new LinearLayout(builder.context);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        ImageView icon = new ImageView(builder.context);
-        icon.setImageResource(builder.icon);
-        TextView message = new TextView(builder.context);
-        message.setText(builder.message);
-        Button button = new Button(builder.context);
+    private final ImageView icon;
+    private final TextView message;
+    private final Button button;
+    private int storage;
+
+    private PermissionsDialogue(Context context) {
+        super(context);
+        if (context instanceof Activity) {
+            setOwnerActivity((Activity) context);
+        }
+        icon = new ImageView(context);
+        message = new TextView(context);
+        button = new Button(context);
         button.setText("Continue");
-        button.setOnClickListener(view -> {
-            if (builder.storage == REQUIRED && builder.context instanceof Activity) {
-                ActivityCompat.requestPermissions((Activity) builder.context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
-            }
-            builder.listener.OnClick(view, this);
-        });
+        LinearLayout layout = new LinearLayout(context);
+        layout.setOrientation(LinearLayout.VERTICAL);
         layout.addView(icon);
         layout.addView(message);
         layout.addView(button);
@@ -49,38 +46,24 @@ public class PermissionsDialogue extends Dialog {
 
     public static class Builder {
 
-        private Context context;
-        private String message;
-        private int icon;
-        private int storage;
-        private OnContinueClicked listener;
+        private final PermissionsDialogue dialog;
 
-        public Builder(Context context) {
-            this.context = context;
-        }
+        public Builder(Context context) { dialog = new PermissionsDialogue(context); }
 
-        public Builder setMessage(String message) {
-            this.message = message;
+        public Builder setMessage(String message) { dialog.message.setText(message); return this; }
+        public Builder setIcon(int icon) { dialog.icon.setImageResource(icon); return this; }
+        public Builder setRequireStorage(int storage) { dialog.storage = storage; return this; }
+
+        public Builder setOnContinueClicked(final OnContinueClicked listener) {
+            dialog.button.setOnClickListener(view -> {
+                if (dialog.storage == REQUIRED && dialog.getOwnerActivity() != null) {
+                    ActivityCompat.requestPermissions(dialog.getOwnerActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
+                }
+                listener.OnClick(view, dialog);
+            });
             return this;
         }
 
-        public Builder setIcon(int icon) {
-            this.icon = icon;
-            return this;
-        }
-
-        public Builder setRequireStorage(int storage) {
-            this.storage = storage;
-            return this;
-        }
-
-        public Builder setOnContinueClicked(OnContinueClicked listener) {
-            this.listener = listener;
-            return this;
-        }
-
-        public PermissionsDialogue build() {
-            return new PermissionsDialogue(this);
-        }
+        public PermissionsDialogue build() { return dialog; }
     }
 }

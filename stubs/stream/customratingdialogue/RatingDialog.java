@@ -1,3 +1,5 @@
+// Stand-in for the custom rating dialogue library (not served here): a Dialog with a five-star
+// RatingBar and a Submit button that reports the chosen stars.
 package stream.customratingdialogue;
 
 import android.app.Dialog;
@@ -6,10 +8,6 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RatingBar;
 
-/**
- * Stand-in for the custom rating dialogue library, which is not served here: a Dialog with a
- * five-star RatingBar and a Submit button that reports the chosen stars.
- */
 public class RatingDialog extends Dialog {
 
     public interface RatingDialogInterface {
@@ -45,15 +43,9 @@ public class RatingDialog extends Dialog {
         private Context context;
         private RatingDialogInterface listener;
 
-        public Builder(Context context) {
-            this.context = context;
-        }
+        public Builder(Context context) { this.context = context; }
 
-        public Builder setRatingDialogInterface(RatingDialogInterface listener) {
-            this.listener = listener;
-            return this;
-        }
-
+        public Builder setRatingDialogInterface(RatingDialogInterface listener) { this.listener = listener; return this; }
         public RatingDialog show() {
             RatingDialog dialog = new RatingDialog(context, listener);
             dialog.show();

@@ -1,12 +1,10 @@
+// Stand-in for the Toasty library (not served here): plain Android toasts.
 package es.dmoral.toasty;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.widget.Toast;
 
-/**
- * Stand-in for the Toasty library, which is not served here: plain Android toasts.
- */
 public class Toasty {
 
     public static Toast normal(Context context, CharSequence message, int duration) {

@@ -1,3 +1,4 @@
+// Stand-in for the custom permissions dialogue library's helper (not served here).
 package stream.custompermissionsdialogue.utils;
 
 import android.content.Context;
@@ -5,9 +6,6 @@ import android.content.pm.PackageManager;
 
 import androidx.core.content.ContextCompat;
 
-/**
- * Stand-in for the custom permissions dialogue library's helper, which is not served here.
- */
 public class PermissionUtils {
 
     public static boolean IsPermissionEnabled(Context context, String permission) {

@@ -7,16 +7,17 @@ import android.content.Intent;
  * A card whose button removes the blank shortcut through the launcher's legacy broadcast
  * (API 23 and lower).
  */
-public class ShortcutRemoveViewholder extends ShortcutViewholder {
+public class ShortcutRemoveViewholder extends CardViewholder {
 
     public ShortcutRemoveViewholder(String text, String value) {
-        super(text, value);
+        super(text, "Blank shortcut", value);
     }
 
     @Override
-    void Shortcut(Context context) {
+    void OnClick(MyViewHolder holder) {
+        Context context = holder.itemView.getContext();
         Intent intent = new Intent("com.android.launcher.action.UNINSTALL_SHORTCUT");
-        intent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, ShortcutIntent(context));
+        intent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, ShortcutViewholder.ShortcutIntent(context));
         intent.putExtra(Intent.EXTRA_SHORTCUT_NAME, " ");
         context.sendBroadcast(intent);
     }

@@ -1,67 +1,48 @@
 package com.lorvaza;
 
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.app.Dialog;
+import android.Manifest;
+import android.app.*;
 import android.appwidget.AppWidgetManager;
-import android.content.Context;
-import android.content.Intent;
-import android.content.SharedPreferences;
-import android.content.pm.PackageInfo;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.RatingBar;
-import android.widget.TextView;
+import android.content.*;
+import android.content.pm.*;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.*;
+import android.view.*;
+import android.widget.*;
 
-import androidx.work.Data;
-import androidx.work.ListenableWorker;
-import androidx.work.WorkInfo;
-import androidx.work.WorkManager;
-import androidx.work.WorkerParameters;
+import androidx.work.*;
 
 import adsapi.AdsServer;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import org.junit.After;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.*;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.util.Collections;
-import java.util.List;
-import java.util.UUID;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.*;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
-import java.util.function.Predicate;
+import java.util.function.*;
 
 import stream.customalert.CustomAlertDialogue;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
 
+    static final String ADS = "stubs/adsapi/ads.json";
     static AdsServer server;
 
     // Points the app at a new ads server stand-in that answers from file
     static AdsServer useAdsServer(String file) throws Exception {
-        if (server != null) {
-            server.stop();
-        }
+        new AppTest().stopAdsServer();
         server = new AdsServer(0, file);
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(Collections.singletonMap("ads_api", server.url()));
         return server;
@@ -71,23 +52,27 @@ public class AppTest {
     public void stopAdsServer() {
         if (server != null) {
             server.stop();
-            server = null;
         }
+        server = null;
+    }
+
+    static ActivityController<MainActivity> launch(Intent intent) throws Exception {
+        if (server == null) {
+            useAdsServer(ADS);
+        }
+        return Robolectric.buildActivity(MainActivity.class, intent).setup();
     }
 
     static Intent launcher() {
         return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app(), MainActivity.class);
     }
 
-    static ActivityController<MainActivity> launch(Intent intent) throws Exception {
-        if (server == null) {
-            useAdsServer("stubs/adsapi/ads.json");
-        }
-        return Robolectric.buildActivity(MainActivity.class, intent).setup();
-    }
-
     static MainActivity start() throws Exception {
         return launch(launcher()).get();
+    }
+
+    static View screen() throws Exception {
+        return start().getWindow().getDecorView();
     }
 
     static Application app() {
@@ -98,8 +83,9 @@ public class AppTest {
         return app().getSharedPreferences("prefs", Context.MODE_PRIVATE);
     }
 
-    static Intent started() {
-        return shadowOf(app()).getNextStartedActivity();
+    static String started() {
+        Intent intent = shadowOf(app()).getNextStartedActivity();
+        return intent == null ? null : intent.getDataString();
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -110,27 +96,18 @@ public class AppTest {
         assertTrue(done.getAsBoolean());
     }
 
-    static boolean logged(String message) {
-        return ShadowLog.getLogs().stream().anyMatch(log -> log.msg.startsWith(message));
-    }
-
     static View find(View view, Predicate<View> match) {
-        if (match.test(view)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+        for (int i = 0; !match.test(view) && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             View found = find(((ViewGroup) view).getChildAt(i), match);
             if (found != null) {
                 return found;
             }
         }
-        return null;
+        return match.test(view) ? view : null;
     }
 
-    // The TextView (or EditText) showing text, or with text as its hint
     static TextView find(View root, String text) {
-        return (TextView) find(root, view -> view instanceof TextView
-                && (text.equals(((TextView) view).getText().toString()) || text.equals(String.valueOf(((TextView) view).getHint()))));
+        return (TextView) find(root, view -> view instanceof TextView && text.equals(((TextView) view).getText().toString()));
     }
 
     // Clicks what handles a tap on the view showing text
@@ -145,12 +122,11 @@ public class AppTest {
 
     @Test
     public void launcherShowsToolbarAndCards() throws Exception {
-        MainActivity activity = start();
-        View screen = activity.getWindow().getDecorView();
-        assertNotNull(activity.findViewById(R.id.toolbar_title));
-        assertNotNull(activity.findViewById(R.id.toolbar_icon));
+        View screen = screen();
+        assertNotNull(screen.findViewById(R.id.toolbar_title));
+        assertNotNull(screen.findViewById(R.id.toolbar_icon));
         for (String card : new String[]{"How to add a blank icon", "How to add a blank widget", "Widgets placed",
-                "Widget visibility", "Save a blank icon", "Blank shortcut", "Rate this app", "Recommended apps"}) {
+                "Widget visibility", "Save a blank icon", "Create", "Rate this app", "Recommended apps"}) {
             assertNotNull(card, find(screen, card));
         }
         // The remove card is for API 23 and lower
@@ -158,19 +134,15 @@ public class AppTest {
     }
 
     @Test
-    public void toolbarIconResetsTheIconCount() throws Exception {
-        MainActivity activity = start();
+    public void toolbarIconResetsTheIconCountAndTitleOpensAbout() throws Exception {
+        View screen = screen();
+        View icon = screen.findViewById(R.id.toolbar_icon);
         prefs().edit().putInt("iconCount", 3).commit();
-        activity.findViewById(R.id.toolbar_icon).performClick();
+        icon.performClick();
         assertEquals(0, prefs().getInt("iconCount", -1));
-        assertNotNull(activity.findViewById(R.id.toolbar_icon).getAnimation());
-    }
-
-    @Test
-    public void toolbarTitleOpensAbout() throws Exception {
-        start().findViewById(R.id.toolbar_title).performClick();
-        Intent about = started();
-        assertEquals(AboutActivity.class.getName(), about.getComponent().getClassName());
+        assertNotNull(icon.getAnimation());
+        screen.findViewById(R.id.toolbar_title).performClick();
+        Intent about = shadowOf(app()).getNextStartedActivity();
         TextView text = Robolectric.buildActivity(AboutActivity.class, about).setup().get().findViewById(R.id.about_text);
         assertEquals("Blank Icon 1.0\n\nhttps://lorvaza.example/apps\nsupport@lorvaza.example", text.getText().toString());
     }
@@ -189,38 +161,38 @@ public class AppTest {
         shadowOf(AppWidgetManager.getInstance(app())).createWidgets(BlankWidget.class, R.layout.widget_blank, 2);
         WorkerParameters params = new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Collections.emptyList(), null, 0, null, null, null, null, null);
         assertEquals(ListenableWorker.Result.success(), new DailyWorker(app(), params).doWork());
-        assertTrue(logged("Widget Count 2"));
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.equals("Widget Count 2")));
     }
 
     @Test
     public void notificationIntentOpensItsUrl() throws Exception {
         Intent notification = launcher().putExtra("data", "notification").putExtra("url", "https://lorvaza.example/news");
         ActivityController<MainActivity> controller = launch(notification);
-        assertEquals("https://lorvaza.example/news", started().getDataString());
+        assertEquals("https://lorvaza.example/news", started());
         controller.newIntent(notification);
-        assertEquals("https://lorvaza.example/news", started().getDataString());
-        controller.newIntent(launcher().putExtra("data", "other").putExtra("url", "https://lorvaza.example/news"));
+        assertEquals("https://lorvaza.example/news", started());
+        controller.newIntent(notification.putExtra("data", "other"));
         assertNull(started());
     }
 
-    // Starts the app as its count-th start; the rating prompt when it shows one
-    private Dialog startAt(int count) throws Exception {
+    // Starts the app as its count-th start; the rating prompt if it shows one
+    private View startAt(int count) throws Exception {
         prefs().edit().putInt("startCount", count - 1).commit();
         int shown = ShadowDialog.getShownDialogs().size();
         start();
-        return ShadowDialog.getShownDialogs().size() > shown ? ShadowDialog.getLatestDialog() : null;
+        return ShadowDialog.getShownDialogs().size() > shown ? ShadowDialog.getLatestDialog().getWindow().getDecorView() : null;
     }
 
-    private void rate(Dialog prompt, float stars) {
-        View dialog = prompt.getWindow().getDecorView();
-        ((RatingBar) find(dialog, view -> view instanceof RatingBar)).setRating(stars);
-        tap(dialog, "Submit");
+    private void rate(View prompt, float stars) {
+        ((RatingBar) find(prompt, view -> view instanceof RatingBar)).setRating(stars);
+        tap(prompt, "Submit");
     }
 
     private void install(String packageName) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
         shadowOf(app().getPackageManager()).installPackage(info);
+        prefs().edit().putBoolean("showReview", true).commit();
     }
 
     @Test
@@ -228,36 +200,140 @@ public class AppTest {
         assertNull(startAt(1));
         assertNull(startAt(2));
         rate(startAt(3), 5);
-        assertEquals("https://play.google.com/store/apps/details?id=com.lorvaza", started().getDataString());
-        assertFalse(prefs().getBoolean("showReview", true));
+        assertEquals("https://play.google.com/store/apps/details?id=com.lorvaza", started());
         assertNull(startAt(6));
-        prefs().edit().putBoolean("showReview", true).commit();
         install("com.amazon.venezia");
         rate(startAt(9), 5);
-        assertEquals("amzn://apps/android?p=com.lorvaza", started().getDataString());
-        prefs().edit().putBoolean("showReview", true).commit();
+        assertEquals("amzn://apps/android?p=com.lorvaza", started());
         install("com.android.vending");
         rate(startAt(12), 5);
-        assertEquals("market://details?id=com.lorvaza", started().getDataString());
+        assertEquals("market://details?id=com.lorvaza", started());
     }
 
     @Test
     public void lowerRatingAsksForFeedbackByEmail() throws Exception {
         rate(startAt(3), 3);
-        assertTrue(prefs().getBoolean("showReview", true));
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         Dialog feedback = ShadowDialog.getLatestDialog();
         assertTrue(feedback instanceof CustomAlertDialogue);
         View dialog = feedback.getWindow().getDecorView();
-        ((EditText) find(dialog, "Message")).setText("More colours");
+        ((EditText) find(dialog, view -> view instanceof EditText)).setText("More colours");
         tap(dialog, "Submit");
-        Intent chooser = started();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent email = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent email = shadowOf(app()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertArrayEquals(new String[]{"support@lorvaza.example"}, email.getStringArrayExtra(Intent.EXTRA_EMAIL));
         assertEquals("Blank Icon feedback", email.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("Feedback for support@lorvaza.example:\n\nMore colours", email.getStringExtra(Intent.EXTRA_TEXT));
         tap(dialog, "Close");
         assertFalse(feedback.isShowing());
+        assertNotNull(startAt(6));
+    }
+
+    @Test
+    public void adsAreFetchedStoredAndListedNewestFirst() throws Exception {
+        AdsServer ads = useAdsServer(ADS);
+        View screen = screen();
+        waitFor(() -> find(screen, "Sponsored") != null);
+        assertTrue(ads.lastRequest.contains("updateAt=0"));
+        // The heading and the five newest of six
+        ViewGroup list = (ViewGroup) find(screen, "Sponsored").getParent();
+        assertEquals(6, list.getChildCount());
+        assertNotNull(find(list.getChildAt(1), "Themes"));
+        tap(list, "Themes");
+        assertEquals("https://lorvaza.example/ads/6", started());
+        start();
+        waitFor(() -> ads.lastRequest.contains("updateAt=1700000006"));
+    }
+
+    @Test
+    public void anErrorAnswerShowsOnlyTheStoredAds() throws Exception {
+        File error = File.createTempFile("error", ".json");
+        Files.write(error.toPath(), "{\"error\":true}".getBytes());
+        useAdsServer(error.getPath());
+        View empty = screen();
+        waitFor(() -> ShadowLog.getLogs().stream().anyMatch(log -> log.msg.startsWith("Ads JSON")));
+        assertNull(find(empty, "Sponsored"));
+        useAdsServer(ADS);
+        View first = screen();
+        waitFor(() -> find(first, "Sponsored") != null);
+        useAdsServer(error.getPath());
+        View stored = screen();
+        waitFor(() -> find(stored, "Sponsored") != null);
+    }
+
+    private ShadowAppWidgetManager widgets() {
+        return shadowOf(AppWidgetManager.getInstance(app()));
+    }
+
+    @Test
+    public void counterShowsThePlacedWidgetsOnResume() throws Exception {
+        ActivityController<MainActivity> controller = launch(launcher());
+        View screen = controller.get().getWindow().getDecorView();
+        assertNotNull(find(screen, "0"));
+        widgets().createWidgets(BlankWidget.class, R.layout.widget_blank, 2);
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(find(screen, "2"));
+    }
+
+    @Test
+    public void visibilityButtonOutlinesThePlacedWidgets() throws Exception {
+        assertFalse(find(screen(), "Show").isEnabled());
+        int widget = widgets().createWidget(BlankWidget.class, R.layout.widget_blank);
+        View screen = screen();
+        tap(screen, "Show");
+        ImageView image = widgets().getViewFor(widget).findViewById(R.id.widget_image);
+        assertTrue(image.getDrawable() instanceof BitmapDrawable);
+        tap(screen, "Hide");
+        image = widgets().getViewFor(widget).findViewById(R.id.widget_image);
+        assertFalse(image.getDrawable() instanceof BitmapDrawable);
+    }
+
+    @Test
+    public void saveIconAsksForStorageThenWritesThePng() throws Exception {
+        File dcim = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM);
+        dcim.mkdirs();
+        MainActivity activity = start();
+        View screen = activity.getWindow().getDecorView();
+        tap(screen, "Save");
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Continue");
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        assertTrue(new File(dcim, "blankicon.png").length() > 0);
+        assertEquals("Saved to DCIM", ShadowToast.getTextOfLatestToast());
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tap(screen, "Save");
+        assertEquals("Already saved to DCIM", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void createPinsABlankShortcutWithTheNextId() throws Exception {
+        View screen = screen();
+        tap(screen, "Create");
+        tap(screen, "Create");
+        List<ShortcutInfo> pinned = app().getSystemService(ShortcutManager.class).getPinnedShortcuts();
+        assertEquals("blank0", pinned.get(0).getId());
+        assertEquals("blank1", pinned.get(1).getId());
+    }
+
+    @Test
+    public void removeSendsTheLegacyUninstallBroadcastOnOldApis() throws Exception {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.M);
+        tap(screen(), "Remove");
+        Intent remove = shadowOf(app()).getBroadcastIntents().get(0);
+        assertEquals("com.android.launcher.action.UNINSTALL_SHORTCUT", remove.getAction());
+        Intent shortcut = remove.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+        assertEquals(MainActivity.class.getName(), shortcut.getComponent().getClassName());
+    }
+
+    @Test
+    public void buttonsAndTutorialsOpenTheirPages() throws Exception {
+        View screen = screen();
+        tap(screen, "Review");
+        assertEquals("https://play.google.com/store/apps/details?id=com.lorvaza", started());
+        tap(screen, "Open");
+        assertEquals("https://lorvaza.example/apps", started());
+        tap(screen, "How to add a blank icon");
+        assertEquals("https://lorvaza.example/tutorial/blank-icon", started());
+        tap(screen, "How to add a blank widget");
+        assertEquals("https://lorvaza.example/tutorial/blank-widget", started());
     }
 }

@@ -1,12 +1,9 @@
+// Stand-in for Firebase Remote Config (not served here): answers from the app's defaults; fetches nothing.
 package com.google.firebase.remoteconfig;
 
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for Firebase Remote Config, which is not served here: it holds the defaults that the
- * app sets and answers from them. There is no config server, so nothing is fetched.
- */
 public class FirebaseRemoteConfig {
 
     private static final FirebaseRemoteConfig INSTANCE = new FirebaseRemoteConfig();
