@@ -53,6 +53,8 @@ public class CardViewholder extends AbstractFlexibleItem<CardViewholder.MyViewHo
         holder.mTitle.setText(title);
         if (holder.mButton != null) {
             holder.mButton.setText(button);
+            // A recycled holder may come from a card that disabled its button
+            holder.mButton.setEnabled(true);
             holder.mButton.setOnClickListener(Tap(holder));
         }
     }
