@@ -70,7 +70,7 @@ public class CardViewholder extends AbstractFlexibleItem<CardViewholder.MyViewHo
         };
     }
 
-    // What a tap does; nothing on a card without a button
+    // What a tap does; nothing unless the card says
     void OnClick(MyViewHolder holder) {
     }
 
