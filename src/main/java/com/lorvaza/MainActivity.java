@@ -100,7 +100,7 @@ public class MainActivity extends AppCompatActivity {
         // Initialize Analytics
         InitializeAnalytics();
         // Initialize App Toolbar
-        InitializeToolbarBar();
+        InitializeToolbar();
         // Initialize RecyclerView
         InitializeRecyclerView();
         // Initialize and Update SharedPreferences
@@ -199,11 +199,11 @@ public class MainActivity extends AppCompatActivity {
 
     // Get Widget count & log analytic
     private int GetCount(Context context){
-        ComponentName widgetprovider = new ComponentName(context, BlankWidget.class);
-        int[] iDs = AppWidgetManager.getInstance(context).getAppWidgetIds(widgetprovider);
+        ComponentName widgetProvider = new ComponentName(context, BlankWidget.class);
+        int[] ids = AppWidgetManager.getInstance(context).getAppWidgetIds(widgetProvider);
         // Cached in the field counter so the list builders and UpdateWidgets can read it without
         // asking AppWidgetManager again.
-        counter = iDs.length;
+        counter = ids.length;
         // Logged on every call, which means on each onResume as well as at startup.
         AnalyticsUtils.analyticEvent("Widget", "Count", String.valueOf(counter));
         return counter;
@@ -279,7 +279,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     // Initializes Toolbar icon, title, navigation, and clickable items
-    private void InitializeToolbarBar(){
+    private void InitializeToolbar(){
         Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         ActionBar mActionBar = getSupportActionBar();
@@ -291,8 +291,8 @@ public class MainActivity extends AppCompatActivity {
             mActionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         }
         // Set Toolbar Title
-        ImageView txtTitle = (ImageView)findViewById(R.id.toolbar_title);
-        txtTitle.setOnClickListener(new View.OnClickListener() {
+        ImageView imgTitle = (ImageView)findViewById(R.id.toolbar_title);
+        imgTitle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Start AboutActivity
@@ -301,8 +301,8 @@ public class MainActivity extends AppCompatActivity {
             }
         });
         // Set Toolbar Icon
-        ImageView txtIcon = (ImageView)findViewById(R.id.toolbar_icon);
-        txtIcon.setOnClickListener(new View.OnClickListener() {
+        ImageView imgIcon = (ImageView)findViewById(R.id.toolbar_icon);
+        imgIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Animate
@@ -502,16 +502,16 @@ public class MainActivity extends AppCompatActivity {
                         final int maxAdsLength = 5;
                         ArrayList<Ad> adsList = dbHelper.GetAds(maxAdsLength);
                         if(adsList.size() > 0) {
-                            boolean adsDefaultEnabled = false;
-                            // Ads are shown by default only from the 4th start onward and only on
-                            // even starts: 4, 6, 8 and so on.
+                            boolean scrollToAds = false;
+                            // The list scrolls to the ads only from the 4th start onward and only
+                            // on even starts: 4, 6, 8 and so on.
                             if (startCount >= 4 && startCount % 2 == 0) {
-                                adsDefaultEnabled = true;
+                                scrollToAds = true;
                             }
 
-                            // Appended as a scrollable footer. The third argument decides whether
-                            // it starts enabled.
-                            mAdapter.addScrollableFooterWithDelay(new AdsViewholder("Ads", adsList), 0, adsDefaultEnabled);
+                            // Appended as a scrollable footer. The third argument scrolls the
+                            // list to it.
+                            mAdapter.addScrollableFooterWithDelay(new AdsViewholder("Ads", adsList), 0, scrollToAds);
                         }
                     }
                 }
@@ -533,8 +533,8 @@ public class MainActivity extends AppCompatActivity {
                     params.put("clientId", String.valueOf(clientId));
 
                     // This is the maximum update value at the time of last query
-                    int lastId = dbHelper.GetMaxAdsUpdateAt();
-                    params.put("updateAt", Integer.toString(lastId));
+                    int updateAt = dbHelper.GetMaxAdsUpdateAt();
+                    params.put("updateAt", Integer.toString(updateAt));
 
                     // This is the language you query for
                     String language = "en";

@@ -35,7 +35,7 @@ import stream.custompermissionsdialogue.utils.PermissionUtils;
  */
 public class SaveIconViewholder extends AbstractFlexibleItem<SaveIconViewholder.MyViewHolder> {
 
-    private String mActivity = this.getClass().getSimpleName();
+    private String TAG = this.getClass().getSimpleName();
     private String id;
     public SaveIconViewholder(String id){
         this.id = id;
@@ -75,9 +75,9 @@ public class SaveIconViewholder extends AbstractFlexibleItem<SaveIconViewholder.
             @Override
             public void onClick(View view) {
                 // Log event
-                AnalyticsUtils.analyticEvent(mActivity, "Click", "Save Icon");
+                AnalyticsUtils.analyticEvent(TAG, "Click", "Save Icon");
                 // Log to console
-                Log.d(mActivity, "Clicked");
+                Log.d(TAG, "Clicked");
                 // Check WRITE_EXTERNAL_STORAGE
                 if (!PermissionUtils.IsPermissionEnabled(context, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                     // Create PermissionsDialogue
@@ -109,20 +109,20 @@ public class SaveIconViewholder extends AbstractFlexibleItem<SaveIconViewholder.
     }
 
     private void SaveIcon(Context context){
-        String filePath = "blankicon.png";
+        String fileName = "blankicon.png";
         // Decodes the drawable resource R.drawable.blank_icon. The file name is fixed, so there is
         // only ever one saved copy.
-        Bitmap b = BitmapFactory.decodeResource(context.getResources(),R.drawable.blank_icon);
+        Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(),R.drawable.blank_icon);
         File dir;
         dir = new File(Environment.getExternalStorageDirectory().toString()
                 + "/" + Environment.DIRECTORY_DCIM + "/");
-        File filename = new File(dir, filePath);
+        File file = new File(dir, fileName);
         // An existing file is never overwritten; the user only gets the "Already saved" message.
-        if (!filename.exists()) {
+        if (!file.exists()) {
             try {
-                FileOutputStream fos = new FileOutputStream(filename);
+                FileOutputStream fos = new FileOutputStream(file);
                 // PNG is lossless, so the quality value of 100 has no effect.
-                b.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                 fos.flush();
                 fos.close();
                 Toasty.custom(context, "Saved to " + Environment.DIRECTORY_DCIM, null, ContextCompat.getColor(context, R.color.blackTranslucent), Toast.LENGTH_SHORT, false, true).show();
