@@ -21,7 +21,7 @@ public class AboutActivity extends AppCompatActivity {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        TextView text = (TextView) findViewById(R.id.about_text);
+        TextView text = findViewById(R.id.about_text);
         text.setText(getString(R.string.app_name) + " " + version + "\n\n"
                 + App.mInstance.mFirebaseRemoteConfig.getString("website") + "\n"
                 + App.mInstance.mFirebaseRemoteConfig.getString("email_support"));

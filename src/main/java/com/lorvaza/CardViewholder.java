@@ -81,8 +81,8 @@ public class CardViewholder extends AbstractFlexibleItem<CardViewholder.MyViewHo
 
         public MyViewHolder(View view, FlexibleAdapter adapter) {
             super(view, adapter);
-            mTitle = (TextView) view.findViewById(R.id.item_card_title);
-            mButton = (Button) view.findViewById(R.id.item_card_button);
+            mTitle = view.findViewById(R.id.item_card_title);
+            mButton = view.findViewById(R.id.item_card_button);
         }
     }
 }

@@ -220,7 +220,7 @@ public class MainActivity extends AppCompatActivity {
         // Initialize Staggered Grid Manager
         mStaggeredLayoutManager = createNewStaggeredGridLayoutManager();
         // Initialize RecyclerView
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        mRecyclerView = findViewById(R.id.recycler_view);
         mRecyclerView.setLayoutManager(mStaggeredLayoutManager);
         mRecyclerView.setAdapter(mAdapter);
     }
@@ -280,7 +280,7 @@ public class MainActivity extends AppCompatActivity {
 
     // Initializes Toolbar icon, title, navigation, and clickable items
     private void InitializeToolbar(){
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         ActionBar mActionBar = getSupportActionBar();
         if(mActionBar != null) {
@@ -291,7 +291,7 @@ public class MainActivity extends AppCompatActivity {
             mActionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         }
         // Set Toolbar Title
-        ImageView imgTitle = (ImageView)findViewById(R.id.toolbar_title);
+        ImageView imgTitle = findViewById(R.id.toolbar_title);
         imgTitle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -301,7 +301,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
         // Set Toolbar Icon
-        ImageView imgIcon = (ImageView)findViewById(R.id.toolbar_icon);
+        ImageView imgIcon = findViewById(R.id.toolbar_icon);
         imgIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -345,7 +345,7 @@ public class MainActivity extends AppCompatActivity {
                                 // Analytic log
                                 AnalyticsUtils.analyticEvent(TAG, "Click", "Review");
                                 // Try Google Play
-                                Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
+                                Intent intent = new Intent(Intent.ACTION_VIEW);
                                 // Google Play is tried first, then the Amazon store, then the
                                 // browser. Each store intent falls back to a web URL if no
                                 // activity can handle it.
@@ -413,7 +413,7 @@ public class MainActivity extends AppCompatActivity {
                                                         try {
                                                             Toasty.normal(mContext, "Send via email", Toast.LENGTH_SHORT).show();
                                                             startActivity(Intent.createChooser(emailIntent, "Send email using..."));
-                                                        } catch (android.content.ActivityNotFoundException ex) {
+                                                        } catch (ActivityNotFoundException ex) {
                                                             Toasty.normal(mContext, "There are no email clients installed.", Toast.LENGTH_SHORT).show();
                                                         }
                                                     }

@@ -146,10 +146,10 @@ public class SaveIconViewholder extends AbstractFlexibleItem<SaveIconViewholder.
 
         public MyViewHolder(View view, FlexibleAdapter adapter) {
             super(view, adapter);
-            mLayout = (LinearLayout) view.findViewById(R.id.item_saveicon);
-            mTitle = (TextView) view.findViewById(R.id.item_saveicon_title);
-            mBody = (TextView) view.findViewById(R.id.item_saveicon_body);
-            mButton = (CustomButton) view.findViewById(R.id.item_saveicon_button);
+            mLayout = view.findViewById(R.id.item_saveicon);
+            mTitle = view.findViewById(R.id.item_saveicon_title);
+            mBody = view.findViewById(R.id.item_saveicon_body);
+            mButton = view.findViewById(R.id.item_saveicon_button);
         }
     }
 }

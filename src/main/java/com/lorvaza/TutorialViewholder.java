@@ -33,7 +33,7 @@ public class TutorialViewholder extends CardViewholder {
     @Override
     public void bindViewHolder(FlexibleAdapter adapter, MyViewHolder holder, int position, List payloads) {
         super.bindViewHolder(adapter, holder, position, payloads);
-        ImageView image = (ImageView) holder.itemView.findViewById(R.id.item_tutorial_image);
+        ImageView image = holder.itemView.findViewById(R.id.item_tutorial_image);
         image.setImageResource(type == TUTORIAL_ICON ? R.drawable.tutorial_icon : R.drawable.tutorial_widget);
         holder.itemView.setOnClickListener(Tap(holder));
     }
