@@ -167,8 +167,7 @@ public class MainActivity extends AppCompatActivity {
                 // dropped.
                 switch (extra.getString("data")) {
                     case "notification": {
-                        NotificationUtils notificationUtils = new NotificationUtils();
-                        notificationUtils.handleNotification(mContext, extra);
+                        new NotificationUtils().handleNotification(mContext, extra);
                         break;
                     }
                 }
@@ -184,23 +183,18 @@ public class MainActivity extends AppCompatActivity {
         GetCount(mContext);
 
         // Modify Counter
-        String counter_value = "Counter";
         // updateItem finds the existing card through equals(), which on these items compares the
         // id string ("Counter", "Review"), so the id must match the one used in GetDatabaseList().
-        WidgetCounterViewholder counterV = new WidgetCounterViewholder(counter_value, counter);
         // updateItem replaces the existing card with a new instance that has the fresh count.
-        mAdapter.updateItem(counterV, null);
+        mAdapter.updateItem(new WidgetCounterViewholder("Counter", counter), null);
 
         // Modify Review
-        String rate_value = "Review";
-        ReviewViewholder reviewV = new ReviewViewholder(rate_value, this);
-        mAdapter.updateItem(reviewV, null);
+        mAdapter.updateItem(new ReviewViewholder("Review", this), null);
     }
 
     // Get Widget count & log analytic
     private int GetCount(Context context){
-        ComponentName widgetProvider = new ComponentName(context, BlankWidget.class);
-        int[] ids = AppWidgetManager.getInstance(context).getAppWidgetIds(widgetProvider);
+        int[] ids = AppWidgetManager.getInstance(context).getAppWidgetIds(new ComponentName(context, BlankWidget.class));
         // Cached in the field counter so the list builders and UpdateWidgets can read it without
         // asking AppWidgetManager again.
         counter = ids.length;
@@ -248,32 +242,23 @@ public class MainActivity extends AppCompatActivity {
         tw_url = tw_url + mContext.getString(R.string.tutorial_widget_url);
         items.add(new TutorialViewholder(TutorialViewholder.TUTORIAL_WIDGET, tw_title, tw_url));
         // Widget: Count
-        String counter_value = "Counter";
-        items.add(new WidgetCounterViewholder(counter_value, counter));
+        items.add(new WidgetCounterViewholder("Counter", counter));
         // Widget: Visibility
-        String widget_value = "Widget";
         // Receives the activity, presumably so the card can react to the widget count; that
         // behaviour is not visible in this file.
-        items.add(new WidgetVisibilityViewholder(widget_value, counter, this));
+        items.add(new WidgetVisibilityViewholder("Widget", counter, this));
         // Button: Save a Blank Icon
-        String saveIcon_value = "SaveIcon";
-        items.add(new SaveIconViewholder(saveIcon_value));
+        items.add(new SaveIconViewholder("SaveIcon"));
         // Button: Create Home Screen Shortcut
-        String shortcuttext = "Shortcut";
-        String shortcutvalue = "Create";
-        items.add(new ShortcutViewholder(shortcuttext, shortcutvalue));
+        items.add(new ShortcutViewholder("Shortcut", "Create"));
         // Button: Remove Home Screen Shortcut (Marshmallow and older only)
         if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
-            String removetext = "Remove";
-            String removevalue = "Remove";
-            items.add(new ShortcutRemoveViewholder(removetext, removevalue));
+            items.add(new ShortcutRemoveViewholder("Remove", "Remove"));
         }
         // Button: Rate this app
-        String rate_value = "Review";
-        items.add(new ReviewViewholder(rate_value, this));
+        items.add(new ReviewViewholder("Review", this));
         // Recommended apps
-        String apps = "Apps";
-        items.add(new AppsViewholder(apps));
+        items.add(new AppsViewholder("Apps"));
         // Return Database List
         return items;
     }

@@ -109,14 +109,12 @@ public class SaveIconViewholder extends AbstractFlexibleItem<SaveIconViewholder.
     }
 
     private void SaveIcon(Context context){
-        String fileName = "blankicon.png";
         // Decodes the drawable resource R.drawable.blank_icon. The file name is fixed, so there is
         // only ever one saved copy.
         Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(),R.drawable.blank_icon);
-        File dir;
-        dir = new File(Environment.getExternalStorageDirectory().toString()
+        File dir = new File(Environment.getExternalStorageDirectory().toString()
                 + "/" + Environment.DIRECTORY_DCIM + "/");
-        File file = new File(dir, fileName);
+        File file = new File(dir, "blankicon.png");
         // An existing file is never overwritten; the user only gets the "Already saved" message.
         if (!file.exists()) {
             try {
