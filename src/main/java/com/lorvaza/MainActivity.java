@@ -244,8 +244,7 @@ public class MainActivity extends AppCompatActivity {
         // Widget: Count
         items.add(new WidgetCounterViewholder("Counter", counter));
         // Widget: Visibility
-        // Receives the activity, presumably so the card can react to the widget count; that
-        // behaviour is not visible in this file.
+        // Receives the activity to read and flip the "widgetVisible" setting.
         items.add(new WidgetVisibilityViewholder("Widget", counter, this));
         // Button: Save a Blank Icon
         items.add(new SaveIconViewholder("SaveIcon"));
