@@ -9,8 +9,8 @@ import android.content.Intent;
  */
 public class ShortcutRemoveViewholder extends CardViewholder {
 
-    public ShortcutRemoveViewholder(String text, String value) {
-        super(text, "Blank shortcut", value);
+    public ShortcutRemoveViewholder(String id, String button) {
+        super(id, "Blank shortcut", button);
     }
 
     @Override

@@ -12,8 +12,8 @@ import androidx.core.graphics.drawable.IconCompat;
  */
 public class ShortcutViewholder extends CardViewholder {
 
-    public ShortcutViewholder(String text, String value) {
-        super(text, "Blank shortcut", value);
+    public ShortcutViewholder(String id, String button) {
+        super(id, "Blank shortcut", button);
     }
 
     // Pins a shortcut with a blank label and icon; each one gets the next id
